@@ -1,0 +1,5 @@
+package demo.sound;
+
+public class NoSuchPlayerException extends Exception {
+
+}

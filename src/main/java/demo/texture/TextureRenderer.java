@@ -1,0 +1,90 @@
+package demo.texture;
+
+import javax.media.opengl.GL;
+
+public class TextureRenderer {
+    
+    protected int width, height;
+    
+    protected int fbo, depthBuffer;
+    
+    protected int texture;
+    
+    public TextureRenderer(GL gl, int width, int height) {
+        this.width = width;
+        this.height = height;
+        
+        int[] handle = new int[1];
+        gl.glGenFramebuffersEXT(1, handle, 0);
+        fbo = handle[0];
+        gl.glBindFramebufferEXT(GL.GL_FRAMEBUFFER_EXT, fbo);
+        
+        gl.glGenRenderbuffersEXT(1, handle, 0);
+        depthBuffer = handle[0];
+        gl.glBindRenderbufferEXT(GL.GL_RENDERBUFFER_EXT, depthBuffer);
+        gl.glRenderbufferStorageEXT(GL.GL_RENDERBUFFER_EXT, GL.GL_DEPTH_COMPONENT, this.width, this.height);
+        gl.glFramebufferRenderbufferEXT(GL.GL_FRAMEBUFFER_EXT, GL.GL_DEPTH_ATTACHMENT_EXT, GL.GL_RENDERBUFFER_EXT, depthBuffer);
+        
+        gl.glGenTextures(1, handle, 0);
+        texture = handle[0];
+        gl.glBindTexture(GL.GL_TEXTURE_2D, texture);
+        gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_RGBA8, this.width, this.height, 0, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, null);
+        gl.glTexParameterf(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, GL.GL_CLAMP_TO_EDGE);
+        gl.glTexParameterf(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_T, GL.GL_CLAMP_TO_EDGE);
+        
+        gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_LINEAR_MIPMAP_LINEAR);
+        gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MIN_FILTER, GL.GL_LINEAR_MIPMAP_LINEAR);
+        gl.glGenerateMipmapEXT(GL.GL_TEXTURE_2D);
+        
+        gl.glFramebufferTexture2DEXT(GL.GL_FRAMEBUFFER_EXT, GL.GL_COLOR_ATTACHMENT0_EXT, GL.GL_TEXTURE_2D, texture, 0);
+        
+        int status = gl.glCheckFramebufferStatusEXT(GL.GL_FRAMEBUFFER_EXT);
+        if (status == GL.GL_FRAMEBUFFER_COMPLETE_EXT) {
+            System.out.println("FBO complete");
+        } else {
+            System.out.println("FBO _in_complete!");
+        }
+        
+        gl.glBindFramebufferEXT(GL.GL_FRAMEBUFFER_EXT, 0);
+    }
+    
+    public void beginRender(GL gl) {
+        gl.glBindFramebufferEXT(GL.GL_FRAMEBUFFER_EXT, fbo);
+        
+        gl.glPushAttrib(GL.GL_VIEWPORT_BIT);
+        gl.glViewport(0, 0, width, height);
+    }
+    
+    public void endRender(GL gl) {
+        gl.glPopAttrib();
+        gl.glBindFramebufferEXT(GL.GL_FRAMEBUFFER_EXT, 0);
+    }
+    
+    public void bind(GL gl) {
+        gl.glBindTexture(GL.GL_TEXTURE_2D, texture);
+    }
+    
+    public void bind(GL gl, int ... tex) {
+        for(int i=0;i<tex.length;i++) {
+            gl.glActiveTexture(tex[i]);
+            
+            bind(gl);
+        }
+    }
+    
+    public void delete(GL gl) {
+        int[] handle = new int[] { fbo };
+        gl.glDeleteFramebuffersEXT(1, handle, 0);
+        handle[0] = depthBuffer;
+        gl.glDeleteRenderbuffersEXT(1, handle, 0);
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+    
+}

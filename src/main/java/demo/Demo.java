@@ -31,8 +31,8 @@ public class Demo extends DemoBase implements MouseWheelListener{
 	private float nphase;
 	private Texture lava;
 	private ShaderManager sm;
-	public Demo(){
-		super(null);
+	public Demo(Frame frame){
+		super(frame);
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class Demo extends DemoBase implements MouseWheelListener{
 		Frame frame = new Frame("Demo");
 		GLCanvas canvas = new GLCanvas();
 
-		final Demo instance = new Demo();
+		final Demo instance = new Demo(frame);
 		canvas.addGLEventListener(instance);
 		canvas.addKeyListener(instance);
 		frame.addKeyListener(instance);

@@ -29,14 +29,14 @@ public class SMDemo extends DemoBase implements MouseWheelListener{
 	private GLUquadric g;
 	private Material kugelMat;
 	private FBODepthRenderer shadow;
-	private float[] light_mat;
+	private float[] light_mat = new float[32];
 	private ShaderManager sm;
 	private LinkedList<Cube> cubes;
 	private Cube cube;
 	private Particles particles;
 	
-	public SMDemo(){
-		super(null);
+	public SMDemo(Frame frame){
+		super(frame);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class SMDemo extends DemoBase implements MouseWheelListener{
 		Frame frame = new Frame("Demo");
 		GLCanvas canvas = new GLCanvas();
 
-		final SMDemo instance = new SMDemo();
+		final SMDemo instance = new SMDemo(frame);
 		canvas.addGLEventListener(instance);
 		canvas.addKeyListener(instance);
 		frame.addKeyListener(instance);

@@ -293,6 +293,7 @@ public class Grabkammer extends DemoBase
 		GL gl = drawable.getGL();
 		super.init(drawable);
 		init(gl);
+		initGL(gl);
 		keyframeRate = 20;
 		animationScale = 0.5f;
 	}

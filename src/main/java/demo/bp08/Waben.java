@@ -172,6 +172,10 @@ public class Waben extends DemoBase {
         	}
     	}
     }    
+    @Override
+    public void drawScene(GL gl) {
+    	drawScene(gl, true);
+    }
     public void drawScene(GL gl,boolean shader) {
 		gl.glClear(GL.GL_COLOR_BUFFER_BIT);
 		gl.glClear(GL.GL_DEPTH_BUFFER_BIT);
@@ -224,6 +228,7 @@ public class Waben extends DemoBase {
     public void init(GLAutoDrawable drawable){
     	super.init(drawable);
     	GL gl=drawable.getGL();
+    	initGL(gl);
     	try {
 			ShaderManager.getInstance().createProgram(gl,"waben");
 		} catch (Exception e) {

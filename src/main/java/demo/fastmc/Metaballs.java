@@ -160,7 +160,7 @@ public class Metaballs {
         
         // to next in x direction
         ++x;
-      } while (z < 0);
+      } while (x < gridSize);
       
       // if the start cell was not computed before, we walk through its neighbours.
       if (!computed) {

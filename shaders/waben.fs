@@ -1,0 +1,12 @@
+#version 120
+// Phong with light 0 and the material
+varying vec3 n, v;
+void main() {
+	vec3 N = normalize(n);
+	vec3 L = normalize(gl_LightSource[0].position.xyz - v);
+	vec3 R = reflect(-L, N);
+	gl_FragColor = gl_FrontLightModelProduct.sceneColor + gl_FrontLightProduct[0].ambient
+		+ gl_FrontLightProduct[0].diffuse * max(dot(N, L), 0.0)
+		+ gl_FrontLightProduct[0].specular * pow(max(dot(R, normalize(-v)), 0.0), gl_FrontMaterial.shininess);
+	gl_FragColor.a = gl_FrontMaterial.diffuse.a;
+}

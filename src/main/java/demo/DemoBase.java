@@ -237,7 +237,7 @@ public class DemoBase implements GLEventListener, KeyListener {
 			animationScale += 0.1f;
 			break;
 		case '#':
-			animationScale -= (animationScale > 0) ? 0.1f : 0;
+			animationScale = Math.max(0, animationScale - 0.1f);
 			break;
 		case KeyEvent.VK_SPACE:
 			running = !running;

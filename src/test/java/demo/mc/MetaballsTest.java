@@ -12,7 +12,7 @@ public class MetaballsTest {
 	public void ballsKeepTheSpeedLimit() {
 		final Metaballs balls = new Metaballs(null);
 		// a long first step would take the balls to 10 units from the centre, out of the grid,
-		// without the limit of 0.2 per time unit
+		// without the limit of 0.2 per time unit; within it they stay 0.2 from the centre
 		balls.update(100);
 		balls.update(101);
 		final float[] farthest = new float[2];
@@ -32,6 +32,6 @@ public class MetaballsTest {
 			}
 		});
 		assertTrue(farthest[1] > 0);
-		assertTrue("surface reaches " + farthest[0], farthest[0] < 0.75f);
+		assertTrue("surface reaches " + farthest[0], farthest[0] < 0.62f);
 	}
 }

@@ -1,7 +1,9 @@
 /*
- * STAND-IN, not JOGL: JOGL 1.1's GLCanvas as JOGL 2's AWT canvas in a GL2 compatibility
- * profile. A JOGL 1.1 GLEventListener is called through an adapter that hands it a
- * GLAutoDrawable whose GL wraps JOGL 2's GL2.
+ * STAND-IN, not JOGL: JOGL 1.1's GLCanvas as JOGL 2's AWT GLJPanel in a GL2 compatibility
+ * profile. (JOGL 2's heavyweight GLCanvas holds AWT's lock while a listener draws, so a
+ * System.exit from the listener, as at the end of bp08.Main, hangs in Java 17's AWT shutdown;
+ * the panel draws offscreen without that lock.) A JOGL 1.1 GLEventListener is called through
+ * an adapter that hands it a GLAutoDrawable whose GL wraps JOGL 2's GL2.
  */
 package javax.media.opengl;
 
@@ -9,7 +11,7 @@ import com.jogamp.opengl.GLCapabilities;
 import com.jogamp.opengl.GLCapabilitiesImmutable;
 import com.jogamp.opengl.GLProfile;
 
-public class GLCanvas extends com.jogamp.opengl.awt.GLCanvas {
+public class GLCanvas extends com.jogamp.opengl.awt.GLJPanel {
 	private static final long serialVersionUID = 1L;
 
 	public GLCanvas() {

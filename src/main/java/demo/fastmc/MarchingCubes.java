@@ -1,6 +1,11 @@
 package demo.fastmc;
 
+import demo.util.Vec3f;
+
+import java.util.List;
 import java.util.Vector;
+import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
 
 import javax.media.opengl.GL;
 
@@ -303,9 +308,6 @@ public class MarchingCubes {
   }
 
   private final Vector<MetaBall> balls;
-  private final float[] corners = new float[24];
-  private final float[] values = new float[8];
-  private float[] ballData = new float[0];
 
   public MarchingCubes(Vector<MetaBall> balls) {
     this.balls = balls;
@@ -316,15 +318,29 @@ public class MarchingCubes {
    * and returns its case.
    */
   public int polygonise(GL gl, GridCell cell, float isoLevel) {
-    for (int i = 0; i < 8; ++i) {
-      System.arraycopy(cell.points[i].p.vec, 0, corners, 3*i, 3);
-      values[i] = cell.points[i].value;
-    }
+    return polygonise(gl, cell.points, p -> p.p, p -> p.value, balls, b -> b.p, b -> b.mass, isoLevel);
+  }
+
+  // scratch for the generic polygonise; cells are polygonised on the GL thread only
+  private static final float[] corners = new float[24], values = new float[8];
+  private static float[] ballData = new float[0];
+
+  /**
+   * the same for the cells and balls of any package (demo.mc, demo.bp08):
+   * pos and value read a corner, ballPos and mass a ball.
+   */
+  public static <P, B> int polygonise(GL gl, P[] points, Function<P, Vec3f> pos,
+                                      ToDoubleFunction<P> value, List<B> balls,
+                                      Function<B, Vec3f> ballPos, ToDoubleFunction<B> mass,
+                                      float isoLevel) {
     if (ballData.length != 4*balls.size()) ballData = new float[4*balls.size()];
+    for (int i = 0; i < 8; ++i) {
+      System.arraycopy(pos.apply(points[i]).vec, 0, corners, 3*i, 3);
+      values[i] = (float)value.applyAsDouble(points[i]);
+    }
     for (int i = 0; i < balls.size(); ++i) {
-      MetaBall b = balls.get(i);
-      System.arraycopy(b.p.vec, 0, ballData, 4*i, 3);
-      ballData[4*i+3] = b.mass;
+      System.arraycopy(ballPos.apply(balls.get(i)).vec, 0, ballData, 4*i, 3);
+      ballData[4*i+3] = (float)mass.applyAsDouble(balls.get(i));
     }
     return polygonise(gl, corners, values, isoLevel, ballData);
   }

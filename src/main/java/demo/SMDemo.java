@@ -98,7 +98,7 @@ public class SMDemo extends DemoBase implements MouseWheelListener{
 				gl.glPushMatrix();
 				    gl.glLoadIdentity();
 				    glu.gluPerspective(90, 1, 0.1f, 400);
-				    gl.glMatrixMode(GL.GL_MODELVIEW_MATRIX);
+				    gl.glMatrixMode(GL.GL_MODELVIEW);
 					glu.gluLookAt(light.getPosition()[0],light.getPosition()[1],light.getPosition()[2],0,0,-10,1, 1, 0);
 					gl.glColorMask(false, false, false, false);
 			shadow.enable(gl);

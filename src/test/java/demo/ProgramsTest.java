@@ -88,6 +88,16 @@ public class ProgramsTest {
 		final BufferedImage img = show(demo, 50, 100, 150, 200);
 		assertTrue(share(img, 0, 0.6, 1, 1, rgb -> red(rgb) > 40) > 0.8);
 		assertTrue(share(img, 0, 0.6, 1, 1, rgb -> red(rgb) < 15) > 0.01);
+		// the depth pass from the light leaves no GL error
+		final int[] error = new int[1];
+		for (int i = 0; i < 2; i++)
+			window.canvas.invoke(true, d -> {
+				error[0] = d.getGL().glGetError();
+				while (d.getGL().glGetError() != 0)
+					;
+				return true;
+			});
+		assertEquals(0, error[0]);
 	}
 
 	@Test

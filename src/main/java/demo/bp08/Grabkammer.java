@@ -183,7 +183,7 @@ public class Grabkammer extends DemoBase
 
 	public void drawStuff(GL gl)
 	{
-		gl.glEnable(GL.GL_TEXTURE);
+		gl.glEnable(GL.GL_TEXTURE_2D);
 		pool(gl);
 		room(gl);
 

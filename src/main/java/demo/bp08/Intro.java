@@ -108,6 +108,7 @@ public class Intro extends DemoBase
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 		animationScale = 2.0f;

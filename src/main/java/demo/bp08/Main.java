@@ -271,6 +271,7 @@ public class Main extends DemoBase {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 		grabScene.init(drawable);

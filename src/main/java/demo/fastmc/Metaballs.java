@@ -130,7 +130,7 @@ public class Metaballs {
       // step 3: gets the startingcell
       x = clamp(worldToGrid(b.p.x()), gridSize);
       y = clamp(worldToGrid(b.p.y()), gridSize);
-      z = clamp(worldToGrid(b.p.z()), gridSize);
+      z = clamp(worldToGrid(-b.p.z()), gridSize); // z is reflected in the grid
 
       do {
         // step 4: if this cell has already been triangulated,

@@ -124,7 +124,7 @@ public class MetaballsFromOuterSpace extends DemoBase {
 
         try {
             cubeMap = new CubeMapTexture("textures/cubemap/CUBIC_BK.png",
-            							 "textures/cubemap/CUBIC_RT.png",
+            							 "textures/cubemap/CUBIC_LF.png",
             							 "textures/cubemap/CUBIC_FR.png", 
             							 "textures/cubemap/CUBIC_RT.png", 
             							 "textures/cubemap/CUBIC_DN.png", 

@@ -39,9 +39,9 @@ public class Landscape {
             for (int i = 0; i < size; i++) {
                 for (int j = 0; j < size; j++) {
                     int col = heightmap.getRGB(i % w, j % h);
-                    int r = (col >> 8) & 0xFF;
-                    int g = (col >> 16) & 0xFF;
-                    int b = (col >> 24) & 0xFF;
+                    int r = (col >> 16) & 0xFF;
+                    int g = (col >> 8) & 0xFF;
+                    int b = col & 0xFF;
                     float h2 = (float) Math.sqrt(r * r + g * g + b * b) * 0.5f;
                     vertices[ i ][ j ] = new Vec3f(-i / prescale, h2 / 6.0f - 20.0f, -j / prescale);
                     vertices[ i ][ j ].glVertex(gl);
@@ -60,10 +60,10 @@ public class Landscape {
                     normals[ i ][ j ] = new Vec3f(0.0f, 1.0f, 0.0f);
 
                     float actH = vertices[ i ][ j ].getY();
-                    normals[ i ][ j ].add(0.0f, 0.0f, (vertices[ i + 1 ][ j ].getY() - actH) / 2.0f);
-                    normals[ i ][ j ].add(0.0f, (vertices[ i ][ j - 1 ].getY() - actH) / 2.0f, 0.0f);
-                    normals[ i ][ j ].add(0.0f, 0.0f, -(vertices[ i - 1 ][ j ].getY() - actH) / 2.0f);
-                    normals[ i ][ j ].add(0.0f, -(vertices[ i ][ j + 1 ].getY() - actH) / 2.0f, 0.0f);
+                    normals[ i ][ j ].add((vertices[ i + 1 ][ j ].getY() - actH) / 2.0f, 0.0f, 0.0f);
+                    normals[ i ][ j ].add(0.0f, 0.0f, -(vertices[ i ][ j - 1 ].getY() - actH) / 2.0f);
+                    normals[ i ][ j ].add(-(vertices[ i - 1 ][ j ].getY() - actH) / 2.0f, 0.0f, 0.0f);
+                    normals[ i ][ j ].add(0.0f, 0.0f, (vertices[ i ][ j + 1 ].getY() - actH) / 2.0f);
                     normals[ i ][ j ].normalize();
 
                     normals[ i ][ j ].dmult(-1.0f);

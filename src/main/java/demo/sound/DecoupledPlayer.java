@@ -52,8 +52,13 @@ public class DecoupledPlayer extends Thread implements Source{
 		this.bitstream = new Bitstream(this.is);
 		this.decoder = new Decoder();
 		//read 8 frames
-		for(int i = 0; i < 8; i++)
-			decodeFrame();
+		try {
+			for(int i = 0; i < 8; i++)
+				decodeFrame();
+		} catch (final JavaLayerException e) {
+			this.close();
+			throw e;
+		}
 		try {
 			this.reset();
 		} catch (final IOException e) {
@@ -67,12 +72,18 @@ public class DecoupledPlayer extends Thread implements Source{
 	FileNotFoundException {
 		this.is = new BufferedInputStream(stream);
 
-		this.is.mark(10);
+		// keep the whole stream, so that reset can go back to its start
+		this.is.mark(Integer.MAX_VALUE);
 		this.bitstream = new Bitstream(this.is);
 		this.decoder = new Decoder();
 		//read 8 frames
 		for(int i = 0; i < 8; i++)
 			decodeFrame();
+		try {
+			this.reset();
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
 		this.name = name;
 		this.gain = 0.7f;
 	}
@@ -159,8 +170,12 @@ public class DecoupledPlayer extends Thread implements Source{
 
 	@Override
 	public void reset() throws IOException, FileNotFoundException {
-		this.is.close();
-		this.is = new BufferedInputStream(new FileInputStream(this.file));
+		if (this.file == null) {
+			this.is.reset();
+		} else {
+			this.is.close();
+			this.is = new BufferedInputStream(new FileInputStream(this.file));
+		}
 		this.bitstream = new Bitstream(this.is);
 		this.decoder = new Decoder();
 	}

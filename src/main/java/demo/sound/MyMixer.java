@@ -93,8 +93,10 @@ public class MyMixer extends Thread {
 
 	public void mixIn(final byte[] data) {
 		// add from->data to internal buffer
-		for (int i = 0; i < this.b.length; i++) {
-			this.b[i] += data[i];
+		synchronized (this.sources) {
+			for (int i = 0; i < this.b.length; i++) {
+				this.b[i] += data[i];
+			}
 		}
 
 		// notify
@@ -129,6 +131,7 @@ public class MyMixer extends Thread {
 						data[(2 * i) + 1] = (byte) (this.b[i]); // low
 					}
 				}
+				System.arraycopy(MyMixer.cleanBuffer, 0, this.b, 0, this.b.length);
 			}
 
 			// play data
@@ -136,7 +139,6 @@ public class MyMixer extends Thread {
 
 			// clean data
 			System.arraycopy(MyMixer.cleanBBuffer, 0, data, 0, data.length);
-			System.arraycopy(MyMixer.cleanBuffer, 0, this.b, 0, this.b.length);
 
 		}
 	}

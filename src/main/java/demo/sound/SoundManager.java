@@ -3,6 +3,7 @@ package demo.sound;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
@@ -21,7 +22,7 @@ public class SoundManager {
 	private final MyMixer mixer = MyMixer.getInstance();
 
 	private SoundManager() {
-		this.loops = new HashSet<Source>();
+		this.loops = Collections.synchronizedSet(new HashSet<Source>());
 
 		this.mixer.addMixerListener(new MixerListener(){
 			@SuppressWarnings("synthetic-access")
@@ -107,8 +108,8 @@ public class SoundManager {
 	}
 
 	public void removeSound(final String name) {
-		final Source s = this.sounds.remove(name);
 		this.stop(name);
+		final Source s = this.sounds.remove(name);
 		if(s instanceof DecoupledPlayer) {
 			final DecoupledPlayer p = (DecoupledPlayer)s;
 			p.close();
@@ -117,14 +118,14 @@ public class SoundManager {
 
 	public boolean play(final String name, final boolean looped) {
 			final Source p = this.sounds.get(name);
+			if(p == null){
+				return false;
+			}
 			if(looped) {
 				this.loops.add(p);
 			}
 			this.mixer.addSource(p);
-			if(p != null){
-				return true;
-			}
-			return false;
+			return true;
 	}
 
 	public boolean removeLoop(final String name) {

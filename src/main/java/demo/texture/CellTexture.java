@@ -26,8 +26,8 @@ public class CellTexture {
 
 	public static void genCells(final Type type, final int numPoints, final BufferedImage image, final int variance) {
 		final float distBuffer[][] = new float[image.getWidth()][image.getHeight()];
-		final int x[] = new int[image.getWidth()];
-		final int y[] = new int[image.getHeight()];
+		final int x[] = new int[numPoints];
+		final int y[] = new int[numPoints];
 		float maxdist = 0.0f, mindist = -1.0f;
 		switch (type) {
 		default:
@@ -39,8 +39,8 @@ public class CellTexture {
 			}
 
 			// gen distance field
-			for (int i = 0; i < x.length; i++) {
-				for(int j = 0; j < y.length; j++) {
+			for (int i = 0; i < image.getWidth(); i++) {
+				for(int j = 0; j < image.getHeight(); j++) {
 					distBuffer[i][j] = CellTexture.euclidianDistance(i, j, x,y,image.getWidth(), image.getHeight());
 
 					if(distBuffer[i][j] < mindist || mindist == -1.0f){
@@ -80,19 +80,19 @@ public class CellTexture {
 			}
 
 			// write alpha on range 0->31 over white
-			for (int i = 0; i < x.length; i++) {
-				for(int j = 0; j < y.length; j++) {
+			for (int i = 0; i < image.getWidth(); i++) {
+				for(int j = 0; j < image.getHeight(); j++) {
 					final short lum = (short) (31.0f * ((distBuffer[i][j] - mindist) / (maxdist-mindist)));
 					final int rgb = (lum << 24) | 0xFFFFFF;
 					image.setRGB(i, j, rgb);
 				}
 			}
-			break;
+			return;
 		}
 
 		// scale values on range 0->255 and write to image
-		for (int i = 0; i < x.length; i++) {
-			for(int j = 0; j < y.length; j++) {
+		for (int i = 0; i < image.getWidth(); i++) {
+			for(int j = 0; j < image.getHeight(); j++) {
 				final short lum =  (short) (255.0f * ((distBuffer[i][j] - mindist) / (maxdist-mindist)));
 				final int rgb = ((lum << 16) | (lum << 8) | (lum));
 				image.setRGB(i, j,rgb | (lum << 24));

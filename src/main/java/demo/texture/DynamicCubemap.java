@@ -165,6 +165,8 @@ public class DynamicCubemap {
         gl.glDeleteFramebuffersEXT(1, handle, 0);
         handle[0] = depthBuffer;
         gl.glDeleteRenderbuffersEXT(1, handle, 0);
+        handle[0] = this.handle;
+        gl.glDeleteTextures(1, handle, 0);
     }
     
     public int getSize() {

@@ -114,6 +114,7 @@ public class Mesh implements Serializable {
 			
 			gl.glBindBufferARB(GL.GL_ARRAY_BUFFER_ARB, VBOVertices[0]);
 			gl.glVertexPointer(3, GL.GL_FLOAT, 0, 0L);
+			gl.glBindBufferARB(GL.GL_ARRAY_BUFFER_ARB, 0);
 			
 		} else {
 		

@@ -144,8 +144,7 @@ public class Vec3f implements Cloneable, Serializable {
 	 * @throws CloneNotSupportedException
 	 */
 	public float angleTo(Vec3f in) throws CloneNotSupportedException {
-		return (float) Math.asin(this.cross(in).length()
-				/ (this.length() * in.length()));
+		return (float) Math.atan2(this.cross(in).length(), this.dot(in));
 	}
 
 	/**

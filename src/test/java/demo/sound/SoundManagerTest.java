@@ -1,9 +1,12 @@
 package demo.sound;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -116,6 +119,40 @@ public class SoundManagerTest {
 		sm.stop("looped");
 		assertEquals(3, once.calls);
 		assertTrue(looped.calls > 6);
+	}
+
+	@Test
+	public void unknownNameIsNotPlayedAndTheMixerGoesOn() throws Exception {
+		assertFalse(sm.play("no such sound"));
+		final long offset = out.length();
+		sm.addSouce("c", new Constant("c", 1000, Integer.MAX_VALUE));
+		sm.play("c");
+		final short[] s = samplesAfter(offset, x -> peak(x) == 1000);
+		sm.removeSound("c");
+		assertEquals(1000, peak(s));
+	}
+
+	@Test
+	public void removedLoopStopsForGood() throws Exception {
+		final Constant looped = new Constant("gone", 0, 3);
+		sm.addSouce("gone", looped);
+		sm.play("gone", true);
+		Thread.sleep(300);
+		sm.removeSound("gone");
+		final int calls = looped.calls;
+		Thread.sleep(300);
+		assertEquals(calls, looped.calls);
+	}
+
+	@Test
+	public void streamStartsLikeTheFileAndAgainAfterItsEnd() throws Exception {
+		final String tone = "src/test/resources/tone.mp3";
+		final DecoupledPlayer stream = new DecoupledPlayer(new FileInputStream(tone), "stream");
+		final short[] first = stream.getNextSample().clone();
+		assertArrayEquals(new DecoupledPlayer(new File(tone), "file").getNextSample(), first);
+		while (stream.getNextSample() != null)
+			;
+		assertArrayEquals(first, stream.getNextSample());
 	}
 
 	@Test(expected = NoSuchPlayerException.class)

@@ -126,8 +126,8 @@ public class Particles {
 		gl.glActiveTexture(GL.GL_TEXTURE0);
 		texture.bind(gl);
 		gl.glEnable(GL.GL_BLEND);
-		// the blob's color is premultiplied by its alpha
-		gl.glBlendFunc(GL.GL_ONE, GL.GL_ONE_MINUS_SRC_ALPHA);
+		// the blob is white, faded by its alpha; where blobs overlap they add up
+		gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE);
 		gl.glBegin(GL.GL_QUADS);
 		for (int i = 0; i < count; i++) {
 			if (age[i] < 0)

@@ -27,7 +27,7 @@ public class Particle {
 	public void update(float t) {
 		float dt = t - t0;
 
-		velocity.add(acceleration.scalei(0.5f*dt*dt));
+		velocity.add(acceleration.scalei(dt));
 		position.add(velocity.scalei(dt));
 
 		if (lifetime > 0)

@@ -295,6 +295,8 @@ public class Metaballs {
       squaredDist = (b.p.x()-v.x())*(b.p.x()-v.x())+
                     (b.p.y()-v.y())*(b.p.y()-v.y())+
                     (b.p.z()-v.z())*(b.p.z()-v.z());
+      if (squaredDist < 0.0001f)
+        squaredDist = 0.0001f;
       
       // the energy of a ball is its mass divided by the squared distance
       energy += b.mass / squaredDist;

@@ -136,6 +136,7 @@ public class MetaballsFromOuterSpace extends DemoBase {
         }
         catch (IOException e) {
             e.printStackTrace();
+            System.exit(1);
         }
 
 

@@ -44,7 +44,14 @@ public class CubeMapTexture {
 	private ByteBuffer loadImage(final String filename) throws IOException{
 		final File file = new File(filename);
 		final FileInputStream fileInputStream = new FileInputStream(file);
-		final BufferedImage bufferedImage = ImageIO.read(fileInputStream);
+		final BufferedImage bufferedImage;
+		try {
+			bufferedImage = ImageIO.read(fileInputStream);
+		} finally {
+			fileInputStream.close();
+		}
+		if (bufferedImage == null)
+			throw new IOException("Unsupported image format: " + filename);
 
 		final int width = bufferedImage.getWidth();
 		final int height = bufferedImage.getHeight();

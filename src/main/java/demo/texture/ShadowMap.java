@@ -33,14 +33,14 @@ public class ShadowMap {
         
         gl.glFramebufferTexture2DEXT(GL.GL_FRAMEBUFFER_EXT, GL.GL_DEPTH_ATTACHMENT_EXT, GL.GL_TEXTURE_2D, texture, 0);
         
+        gl.glDrawBuffer(GL.GL_NONE);
+        
         int status = gl.glCheckFramebufferStatusEXT(GL.GL_FRAMEBUFFER_EXT);
         if (status == GL.GL_FRAMEBUFFER_COMPLETE_EXT) {
             System.out.println("FBO complete");
         } else {
             System.out.println("FBO _in_complete!");
         }
-        
-        gl.glDrawBuffer(GL.GL_NONE);
         
         gl.glBindFramebufferEXT(GL.GL_FRAMEBUFFER_EXT, 0);
         gl.glBindTexture(GL.GL_TEXTURE_2D, 0);
@@ -67,6 +67,8 @@ public class ShadowMap {
         gl.glDeleteFramebuffersEXT(1, handle, 0);
         handle[0] = depthBuffer;
         gl.glDeleteRenderbuffersEXT(1, handle, 0);
+        handle[0] = texture;
+        gl.glDeleteTextures(1, handle, 0);
     }
 
     public int getHeight() {

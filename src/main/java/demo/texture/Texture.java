@@ -92,7 +92,7 @@ public class Texture {
         }
         gl.glBindTexture(GL.GL_TEXTURE_2D, textureHandle);
         gl.glTexParameteri(GL.GL_TEXTURE_2D,
-                GL.GL_TEXTURE_MAG_FILTER, GL.GL_LINEAR_MIPMAP_LINEAR);
+                GL.GL_TEXTURE_MAG_FILTER, GL.GL_LINEAR);
         gl.glTexParameteri(GL.GL_TEXTURE_2D,
                 GL.GL_TEXTURE_MIN_FILTER, GL.GL_LINEAR_MIPMAP_LINEAR);
         gl.glTexParameteri(GL.GL_TEXTURE_2D,
@@ -130,6 +130,8 @@ public class Texture {
         } finally {
             fileInputStream.close();
         }
+        if (bufferedImage == null)
+            throw new IOException("Unsupported image format: " + filename);
         width = bufferedImage.getWidth();
         height = bufferedImage.getHeight();
         int[] packedPixels = new int[width * height];

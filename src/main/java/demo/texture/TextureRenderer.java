@@ -32,7 +32,7 @@ public class TextureRenderer {
         gl.glTexParameterf(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, GL.GL_CLAMP_TO_EDGE);
         gl.glTexParameterf(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_T, GL.GL_CLAMP_TO_EDGE);
         
-        gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_LINEAR_MIPMAP_LINEAR);
+        gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_LINEAR);
         gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MIN_FILTER, GL.GL_LINEAR_MIPMAP_LINEAR);
         gl.glGenerateMipmapEXT(GL.GL_TEXTURE_2D);
         
@@ -77,6 +77,8 @@ public class TextureRenderer {
         gl.glDeleteFramebuffersEXT(1, handle, 0);
         handle[0] = depthBuffer;
         gl.glDeleteRenderbuffersEXT(1, handle, 0);
+        handle[0] = texture;
+        gl.glDeleteTextures(1, handle, 0);
     }
 
     public int getHeight() {

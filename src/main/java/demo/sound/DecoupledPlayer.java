@@ -163,8 +163,7 @@ public class DecoupledPlayer extends Thread implements Source{
 			return null;
 
 		} else {
-			final short[] b = ret.getBuffer();
-			return b;
+			return ret.getBuffer();
 		}
 	}
 

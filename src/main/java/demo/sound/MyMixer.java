@@ -33,7 +33,7 @@ public class MyMixer extends Thread {
 
 	private SourceDataLine s;
 
-	public static int BUF_SIZE = 1152 * 2;
+	public static int BUF_SIZE = Source.BUF_SIZE;
 
 	/**
 	 * unique instance of this singleton mixer class.

@@ -133,7 +133,7 @@ public class SoundManager {
 		return this.loops.remove(s);
 	}
 
-	public void addSouce(final String name, final Source source) {
+	public void addSource(final String name, final Source source) {
 		this.sounds.put(name, source);
 	}
 }

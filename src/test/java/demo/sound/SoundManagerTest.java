@@ -98,8 +98,8 @@ public class SoundManagerTest {
 		final Constant a = new Constant("a", 1000, Integer.MAX_VALUE), b = new Constant("b", 2000, Integer.MAX_VALUE);
 		a.setGain(0.5f);
 		b.setGain(0.25f);
-		sm.addSouce("a", a);
-		sm.addSouce("b", b);
+		sm.addSource("a", a);
+		sm.addSource("b", b);
 		sm.play("a");
 		sm.play("b");
 		final short[] s = samplesAfter(offset, x -> Arrays.binarySearch(x, (short) 1000) >= 0 && x[x.length / 2] == 1000);
@@ -111,8 +111,8 @@ public class SoundManagerTest {
 	@Test
 	public void loopedSourceIsAddedAgainWhenItEnds() throws Exception {
 		final Constant once = new Constant("once", 0, 3), looped = new Constant("looped", 0, 3);
-		sm.addSouce("once", once);
-		sm.addSouce("looped", looped);
+		sm.addSource("once", once);
+		sm.addSource("looped", looped);
 		sm.play("once");
 		sm.play("looped", true);
 		Thread.sleep(1000);
@@ -125,7 +125,7 @@ public class SoundManagerTest {
 	public void unknownNameIsNotPlayedAndTheMixerGoesOn() throws Exception {
 		assertFalse(sm.play("no such sound"));
 		final long offset = out.length();
-		sm.addSouce("c", new Constant("c", 1000, Integer.MAX_VALUE));
+		sm.addSource("c", new Constant("c", 1000, Integer.MAX_VALUE));
 		sm.play("c");
 		final short[] s = samplesAfter(offset, x -> peak(x) == 1000);
 		sm.removeSound("c");
@@ -135,7 +135,7 @@ public class SoundManagerTest {
 	@Test
 	public void removedLoopStopsForGood() throws Exception {
 		final Constant looped = new Constant("gone", 0, 3);
-		sm.addSouce("gone", looped);
+		sm.addSource("gone", looped);
 		sm.play("gone", true);
 		Thread.sleep(300);
 		sm.removeSound("gone");

@@ -92,7 +92,7 @@ public class Demo extends DemoBase implements MouseWheelListener{
 					sm.setUniform1i(gl, "tex", 0);
 					sm.setUniform1i(gl, "tex2", 1);
 					sm.setUniform1f(gl, "t", phase);
-					gl.glTranslatef(50, -10, (float) (20*Math.sin((float)phase/100)) + 10);
+					gl.glTranslatef(50, -10, (float) (20*Math.sin(phase/100)) + 10);
 					gl.glColor3f(1, 1, 1);
 					gl.glDisable(GL.GL_BLEND);
 					gl.glScalef(2, 2, 1);
@@ -120,7 +120,7 @@ public class Demo extends DemoBase implements MouseWheelListener{
 					sm.setUniform1i(gl, "tex", 0);
 					sm.setUniform1f(gl, "t", phase);
 					sm.setUniform1i(gl, "tex2", 1);
-					gl.glTranslatef(50, -10, (float) (20*Math.sin((float)phase/100)) + 10);
+					gl.glTranslatef(50, -10, (float) (20*Math.sin(phase/100)) + 10);
 					gl.glColor3f(1, 1, 1);
 					gl.glDisable(GL.GL_BLEND);
 					gl.glScalef(2, 2, 1);

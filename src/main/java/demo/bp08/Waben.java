@@ -183,7 +183,7 @@ public class Waben extends DemoBase {
 		gl.glPushMatrix();
 		float cx=(float) Math.cos(.015*phase)*7;
 		float cy=(float) Math.sin(.015*phase)*7;
-		float cz=(float) Math.abs((cy)/(cx+1))+5;
+		float cz=Math.abs(cy/(cx+1))+5;
 		light.setPosition(20f*(float)Math.cos(.01f*phase),40f,20f*(float)Math.sin(.01f*phase));
 		light.apply(gl);
 		float v=0;

@@ -64,10 +64,10 @@ public class Metaballs {
       for (int y=0; y<gridSize+1; y++) {
         for (int z=0; z<gridSize+1; z++) {
           gridPoints[x][y][z] = new GridPoint(
-              2.0f*(float)x/(float)gridSize-1.0f,
-              2.0f*(float)y/(float)gridSize-1.0f,
+              2.0f*x/gridSize-1.0f,
+              2.0f*y/gridSize-1.0f,
               // Z direction (!) is reflected, as in OpenGL
-              1.0f-2.0f*(float)z/(float)gridSize);
+              1.0f-2.0f*z/gridSize);
         }
       }
     }

@@ -151,9 +151,7 @@ public class Vec3f implements Cloneable, Serializable {
 	 * Clones this vector
 	 */
 	public Object clone() {
-		Vec3f ret = new Vec3f(vec, 0);
-
-		return ret;
+		return new Vec3f(vec, 0);
 	}
 
 	/**

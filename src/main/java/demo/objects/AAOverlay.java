@@ -48,9 +48,9 @@ public class AAOverlay {
         }
         gl.glEnd();
 
-        float custom = (float) Math.cos(time);
-        float custom2 = (float) Math.sin(time);
-        gl.glTranslatef(.01f * custom, .01f * custom2, 0);
+        float dirX = (float) Math.cos(time);
+        float dirY = (float) Math.sin(time);
+        gl.glTranslatef(.01f * dirX, .01f * dirY, 0);
         gl.glBegin(GL.GL_QUADS);
         {
             gl.glTexCoord2i(0, 0);
@@ -64,7 +64,7 @@ public class AAOverlay {
         }
         gl.glEnd();
 
-        gl.glTranslatef(-.02f * custom, -.02f * custom2, 0);
+        gl.glTranslatef(-.02f * dirX, -.02f * dirY, 0);
         gl.glBegin(GL.GL_QUADS);
         {
             gl.glTexCoord2i(0, 0);

@@ -161,8 +161,8 @@ public class Waben extends DemoBase {
     	t=(float) (t*2.4);
     	float r=1;
     	float s=0;
-    	for(int y=-15;y<15;y++){
-    		for(int x=-15;x<15;x++){
+    	for(int y=-size;y<size;y++){
+    		for(int x=-size;x<size;x++){
     			float height=(float) (Math.sin(.01*t*y-x+t)+Math.cos(0.02*t+x*y))+3;
     			if(x%2!=0){
     				wabe(gl, 1.5f*r*x-s, 0, 2*r*y-1-s, r, height);
@@ -183,7 +183,6 @@ public class Waben extends DemoBase {
 		gl.glPushMatrix();
 		float cx=(float) Math.cos(.015*phase)*7;
 		float cy=(float) Math.sin(.015*phase)*7;
-		float cz=Math.abs(cy/(cx+1))+5;
 		light.setPosition(20f*(float)Math.cos(.01f*phase),40f,20f*(float)Math.sin(.01f*phase));
 		light.apply(gl);
 		float v=0;

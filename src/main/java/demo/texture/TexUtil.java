@@ -8,7 +8,6 @@ public class TexUtil {
     public static ByteBuffer convert(BufferedImage img) {
         int w = img.getWidth(), h = img.getHeight();
         ByteBuffer r = ByteBuffer.allocate(w*h*4);
-        int[] temp = new int[w*h];
 
         // Flip the rows vertically and reorder ARGB to RGBA
         for (int y = h-1 ; y >= 0 ; y--) {

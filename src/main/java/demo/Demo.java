@@ -24,10 +24,10 @@ import javax.media.opengl.GLCanvas;
 
 public class Demo extends DemoBase implements MouseWheelListener{
 
-	Particles prtcls;
+	Particles particles;
 	Animator animator;
-	private Landscape l;
-	private Texture t;
+	private Landscape landscape;
+	private Texture asphalt;
 	private float nphase;
 	private Texture lava;
 	private ShaderManager sm;
@@ -85,7 +85,7 @@ public class Demo extends DemoBase implements MouseWheelListener{
 			if(phase < 300){
 				nscene = 300;
 				gl.glPushMatrix();
-					t.bind(gl);
+					asphalt.bind(gl);
 					gl.glActiveTexture(GL.GL_TEXTURE1);
 					lava.bind(gl);
 					sm.activateProgram(gl, "17");
@@ -96,24 +96,24 @@ public class Demo extends DemoBase implements MouseWheelListener{
 					gl.glColor3f(1, 1, 1);
 					gl.glDisable(GL.GL_BLEND);
 					gl.glScalef(2, 2, 1);
-					l.render(gl, phase/nscene);
+					landscape.render(gl, phase/nscene);
 					
 					
 					sm.deactivateProgram(gl);
 				gl.glPopMatrix();		
 				gl.glPushMatrix();
 						gl.glLoadIdentity();
-						prtcls.render(gl);
-						prtcls.update(phase/nscene, phase);
+						particles.render(gl);
+						particles.update(phase/nscene, phase);
 						if(phase > nphase){					
-							System.out.println("Particles alive: " + prtcls.getAlive());
+							System.out.println("Particles alive: " + particles.getAlive());
 							nphase = phase + 125;
 						}
 				    gl.glPopMatrix();
 			}
 			else{
 				gl.glPushMatrix();
-					t.bind(gl);
+					asphalt.bind(gl);
 					gl.glActiveTexture(GL.GL_TEXTURE1);
 					lava.bind(gl);
 					sm.activateProgram(gl, "17");
@@ -124,15 +124,15 @@ public class Demo extends DemoBase implements MouseWheelListener{
 					gl.glColor3f(1, 1, 1);
 					gl.glDisable(GL.GL_BLEND);
 					gl.glScalef(2, 2, 1);
-					l.render(gl, 1);
+					landscape.render(gl, 1);
 					
 					sm.deactivateProgram(gl, "17");
 				gl.glPopMatrix();		
 				gl.glLoadIdentity();
-						prtcls.render(gl);
-						prtcls.update(1, phase);
+						particles.render(gl);
+						particles.update(1, phase);
 						if(phase > nphase){					
-							System.out.println("Particles alive: " + prtcls.getAlive());
+							System.out.println("Particles alive: " + particles.getAlive());
 							nphase = phase + 125;
 						}
 			}
@@ -147,24 +147,24 @@ public class Demo extends DemoBase implements MouseWheelListener{
 	public void init(GLAutoDrawable drawable) {
 		GL gl = drawable.getGL();
 		super.init(drawable);
-		prtcls = new Particles(100, 800, new Vec3f(20, 0, -30), new Vec3f(-0.1f, 0, 0), new Vec3f(0, 0, 0));
+		particles = new Particles(100, 800, new Vec3f(20, 0, -30), new Vec3f(-0.1f, 0, 0), new Vec3f(0, 0, 0));
 		
 	    gl.glEnable(GL.GL_COLOR_MATERIAL);
 	    gl.glEnable(GL.GL_DEPTH_TEST);
 		
-		prtcls.init(gl);
+		particles.init(gl);
 		gl.glEnable(GL.GL_BLEND);
 		gl.glBlendFunc(GL.GL_ONE, GL.GL_ONE_MINUS_SRC_ALPHA);
 		try {
 			BufferedImage img = ImageIO.read(new File("textures/hm_final.png"));
-			l = new Landscape(img, 100, 1);
-			l.init(gl);
+			landscape = new Landscape(img, 100, 1);
+			landscape.init(gl);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			t = new Texture("textures/AsphaltDamaged0036_S.jpg");
-			t.init(gl);
+			asphalt = new Texture("textures/AsphaltDamaged0036_S.jpg");
+			asphalt.init(gl);
 			lava = new Texture("textures/lava3.jpg");
 			lava.init(gl);
 		} catch (IOException e) {
